@@ -200,9 +200,8 @@ public class GameActivity extends Activity
 				if( playerTextView != null && pointsTextView != null ) {
 					
 					String playerName = playerTextView.getText().toString();
-					// The points field is parsed as a whole number, so its text has to be digits
-					// for this to succeed.
-					Long points = Long.parseLong( pointsTextView.getText().toString() );
+					// The points field is parsed as a whole number; a cleared field counts as zero.
+					Long points = pointsTextView.length() == 0 ? 0L : Long.parseLong( pointsTextView.getText().toString() );
 					
 					PlayerDto playerDto = new PlayerDto(playerName, points);
 					
@@ -288,11 +287,15 @@ public class GameActivity extends Activity
             	View playerLinearLayout = (View) addPointsButton.getParent();
             	EditText playerPointsEditText = (EditText) playerLinearLayout.findViewWithTag("playerPoints");
             	
-            	Long points = Long.parseLong( playerPointsEditText.getText().toString() );
+            	Long points = playerPointsEditText.length() == 0 ? 0L : Long.parseLong( playerPointsEditText.getText().toString() );
             	// Example: "5" becomes 6 and is written back as "6".
             	points += INCREMENT;
             	
+            	// The length filter limits typed points only, so it is lifted while the sum is written.
+            	InputFilter[] filters = playerPointsEditText.getFilters();
+            	playerPointsEditText.setFilters( new InputFilter[] {} );
             	playerPointsEditText.setText(points.toString());
+            	playerPointsEditText.setFilters(filters);
             }
         });
         
@@ -308,11 +311,15 @@ public class GameActivity extends Activity
             	View playerLinearLayout = (View) substractPointsButton.getParent();
             	EditText playerPointsEditText = (EditText) playerLinearLayout.findViewWithTag("playerPoints");
             	
-            	Long points = Long.parseLong( playerPointsEditText.getText().toString() );
+            	Long points = playerPointsEditText.length() == 0 ? 0L : Long.parseLong( playerPointsEditText.getText().toString() );
             	// Example: "0" becomes -1, so scores can go below zero.
             	points -= INCREMENT;
             	
+            	// The length filter limits typed points only, so it is lifted while the sum is written.
+            	InputFilter[] filters = playerPointsEditText.getFilters();
+            	playerPointsEditText.setFilters( new InputFilter[] {} );
             	playerPointsEditText.setText(points.toString());
+            	playerPointsEditText.setFilters(filters);
             }
         });
     	

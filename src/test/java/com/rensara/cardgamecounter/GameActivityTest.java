@@ -88,6 +88,20 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void aClearedPointsFieldCountsAsZero() {
+		GameActivity activity = newGame();
+		((EditText) row(activity, 1).getChildAt(4)).setText("");
+		row(activity, 1).getChildAt(3).performClick();
+		((EditText) row(activity, 2).getChildAt(4)).setText("");
+		row(activity, 2).getChildAt(2).performClick();
+		assertEquals("Player 1=1,Player 2=-1", rows(activity));
+
+		((EditText) row(activity, 2).getChildAt(4)).setText("");
+		exit(activity);
+		assertEquals(Long.valueOf(0), savedGames(activity)[0].getPlayerArray()[1].getPoints());
+	}
+
+	@Test
 	public void exitSavesTheSheetAndFinishes() {
 		GameActivity activity = newGame();
 		((EditText) row(activity, 1).getChildAt(1)).setText("Ann");
