@@ -103,7 +103,7 @@ public class OldGamesActivity extends Activity {
         oldGamesListView.setAdapter(arrayAdapter);
         
         //if size is 0, then show a text to inform about no games
-        View noGamesTextView = (View) findViewById(R.id.noGamesTextView);
+        View noGamesTextView = findViewById(R.id.noGamesTextView);
         // An empty result hides the list's content and shows the no-games message instead.
         if(lookUps.size() == 0) {       	
         	noGamesTextView.setVisibility(View.VISIBLE);        	
